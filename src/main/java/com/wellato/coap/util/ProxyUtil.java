@@ -12,6 +12,7 @@ import com.wellato.coap.exception.InvalidPayloadException;
 
 import java.io.IOException;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -26,6 +27,8 @@ import javax.script.ScriptEngineManager;
 import javax.script.ScriptException;
 
 import org.apache.commons.lang3.StringUtils;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.utils.URLEncodedUtils;
 import org.eclipse.californium.core.coap.Option;
 import org.eclipse.californium.core.coap.OptionSet;
 
@@ -139,15 +142,12 @@ public class ProxyUtil {
 		{
 			JsonNodeFactory factory = JsonNodeFactory.instance;
 			ObjectNode root = factory.objectNode();
-			String [] params = StringUtils.split(tempPayload,"&");
-			if(params!=null && params.length>0)
-			{
-				for (String param : params) {
-					String [] nameValuePair = StringUtils.split(param,"=");
-					if(nameValuePair != null && nameValuePair.length == 2)
-					{
-						root.put(nameValuePair[0], nameValuePair[1]);
-					}
+			List<NameValuePair> params = URLEncodedUtils.parse(tempPayload, StandardCharsets.UTF_8, '&');
+			for (NameValuePair param : params) {
+				// Decoded; a name without "=" has no value and is left out
+				if(param.getValue() != null)
+				{
+					root.put(param.getName(), param.getValue());
 				}
 			}
 			return mapper.writeValueAsString(root);

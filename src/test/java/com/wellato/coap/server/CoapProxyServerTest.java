@@ -73,7 +73,7 @@ class CoapProxyServerTest {
 		String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 		received.add(new Received(exchange.getRequestMethod(), exchange.getRequestURI().toString(), exchange.getRequestHeaders(), body));
 		boolean identity = exchange.getRequestURI().getPath().startsWith("/identity");
-		byte[] answer = (identity ? "token=abc&expires=60" : "{\"status\":\"sent\"}").getBytes(StandardCharsets.UTF_8);
+		byte[] answer = (identity ? "token=ab%2Bc==&expires=60" : "{\"status\":\"sent\"}").getBytes(StandardCharsets.UTF_8);
 		exchange.getResponseHeaders().set("Content-Type", identity ? "application/x-www-form-urlencoded" : "application/json");
 		exchange.sendResponseHeaders(200, answer.length);
 		exchange.getResponseBody().write(answer);
@@ -184,7 +184,7 @@ class CoapProxyServerTest {
 		assertEquals("application/x-www-form-urlencoded", call.headers().getFirst("Content-Type"));
 
 		assertEquals(ResponseCode.CONTENT, response.getCode());
-		assertEquals("{\"token\":\"abc\"}", response.getResponseText());
+		assertEquals("{\"token\":\"ab+c==\"}", response.getResponseText());
 		assertEquals(MediaTypeRegistry.APPLICATION_JSON, response.getOptions().getContentFormat());
 	}
 

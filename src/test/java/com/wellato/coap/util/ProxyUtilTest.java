@@ -21,7 +21,7 @@ class ProxyUtilTest {
 
 	@Test
 	void urlEncodedAnswerBecomesJsonWithoutPairsLackingAValue() throws Exception {
-		assertEquals("{\"token\":\"abc\",\"x\":\"1\"}", ProxyUtil.convertUrlEncodedToJson("token=abc&flag&x=1"));
+		assertEquals("{\"token\":\"abc\",\"x\":\"1\",\"e\":\"\"}", ProxyUtil.convertUrlEncodedToJson("token=abc&flag&x=1&e="));
 		assertNull(ProxyUtil.convertUrlEncodedToJson(" "));
 	}
 }
