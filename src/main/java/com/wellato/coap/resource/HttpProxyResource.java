@@ -101,7 +101,7 @@ public abstract class HttpProxyResource extends ForwardingResource {
 			}
 			httpUri = new URI(decodedProxyUriStr);
 
-		} catch (UnsupportedEncodingException e) {
+		} catch (UnsupportedEncodingException | IllegalArgumentException e) {
 			LOGGER.E().errorLog(Logger.T, "Proxy-uri option malformed: " + e.getMessage());
 			return new Response(CoapTranslator.STATUS_FIELD_MALFORMED);
 		} catch (URISyntaxException e) {
