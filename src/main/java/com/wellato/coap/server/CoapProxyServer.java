@@ -27,8 +27,6 @@ import javax.xml.transform.stream.StreamSource;
 import org.apache.commons.lang3.StringUtils;
 import org.eclipse.californium.core.CoapResource;
 import org.eclipse.californium.core.CoapServer;
-import org.eclipse.californium.core.network.Endpoint;
-import org.eclipse.californium.core.server.resources.Resource;
 
 /**
  * CoAP proxy server containing the endpoints to proxy the HTTP service calls. The proxy resources must be defined under Resources.xml
@@ -73,7 +71,7 @@ public class CoapProxyServer extends CoapServer {
 	public static void startServer(int port) throws ResourceInitializationException {
 		LOGGER.I().infoLog(Logger.T, "Starting the CoAP Proxy Server");
 
-		server = new CoapServer(new int[] { port });
+		server = new CoapServer(port);
 		XMLStreamReader xsr = null;
 		InputStream is = null;
 		try {
@@ -94,7 +92,7 @@ public class CoapProxyServer extends CoapServer {
 			List<CoapResources.Resource> coapResources = resources.getResource();
 			Class<?> clazz;
 			CoapResource resource = null;
-			if (coapResources != null && coapResources.isEmpty() == false) {
+			if (coapResources != null && !coapResources.isEmpty()) {
 				for (CoapResources.Resource res : coapResources) {
 					clazz = null;
 					CoapResources.Resource.Proxy proxyDetails = null;
@@ -215,10 +213,10 @@ public class CoapProxyServer extends CoapServer {
 					for (String name : res.getNames().getName()) {
 
 						resource = (CoapResource) clazz.getDeclaredConstructor(String.class, HttpEndpointDTO.class).newInstance(name, httpEndpontDTO);
-						server.add(new Resource[] { resource });
+						server.add(resource);
 						resourceNames.add(name);
 					}
-					((Endpoint) server.getEndpoints().get(0)).addInterceptor(new UriModificationInterceptor(proxyHost, proxyPort, proxyScheme, resourceNames, proxyDetails.getUseSameDNS().trim().equals("Y")));
+					server.getEndpoints().get(0).addInterceptor(new UriModificationInterceptor(proxyHost, proxyPort, proxyScheme, resourceNames, proxyDetails.getUseSameDNS().trim().equals("Y")));
 
 				}
 			}

@@ -70,7 +70,7 @@ public class UriModificationInterceptor implements MessageInterceptor {
 				StringBuilder proxyUri = new StringBuilder();
 
 				if (this.interceptURIs != null && coapOptions.getUriPath().size() > 0 && this.interceptURIs.contains(coapOptions.getUriPath().get(0))) {
-					if (useSameDNS == true) {
+					if (useSameDNS) {
 						String coapProxyURI = request.getURI();
 
 						String uriStripText = System.getProperty("COAP_DOMAIN_URI_STRIP_TEXT");
