@@ -208,11 +208,11 @@ public class CoapProxyServer extends CoapServer {
 					if (proxyDetails.getOutputparameters() != null)
 						outputParams = proxyDetails.getOutputparameters().getParam();
 
-					HttpEndpointDTO httpEndpontDTO = new HttpEndpointDTO(proxyUri, proxyUserId, proxyPassword, headerParams, inputParams, outputParams);
-					httpEndpontDTO.setUseSameDNS(proxyDetails.getUseSameDNS().trim().equals("Y"));
+					HttpEndpointDTO httpEndpointDTO = new HttpEndpointDTO(proxyUri, proxyUserId, proxyPassword, headerParams, inputParams, outputParams);
+					httpEndpointDTO.setUseSameDNS(proxyDetails.getUseSameDNS().trim().equals("Y"));
 					for (String name : res.getNames().getName()) {
 
-						resource = (CoapResource) clazz.getDeclaredConstructor(String.class, HttpEndpointDTO.class).newInstance(name, httpEndpontDTO);
+						resource = (CoapResource) clazz.getDeclaredConstructor(String.class, HttpEndpointDTO.class).newInstance(name, httpEndpointDTO);
 						server.add(resource);
 						resourceNames.add(name);
 					}

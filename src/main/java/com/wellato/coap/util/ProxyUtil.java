@@ -203,15 +203,15 @@ public class ProxyUtil {
 		return null;
 	}
 	
-	public static String appendStaticQueryParams(String URI, Collection<KeyValuePair> inputParams){
+	public static String appendStaticQueryParams(String uri, Collection<KeyValuePair> inputParams){
 		String originalQueryString = null;
-		String [] uriParts = StringUtils.split(URI,"?");
+		String [] uriParts = StringUtils.split(uri,"?");
 		if(uriParts.length > 1)
 		{
 			originalQueryString =  uriParts[1];
 		}
 		String staticQueryString = createQueryString(inputParams);
-		String modifiedURI = URI;
+		String modifiedURI = uri;
 		if(StringUtils.isNotBlank(staticQueryString))
 		{
 			if(StringUtils.isNotBlank(originalQueryString))
