@@ -8,7 +8,6 @@ import java.io.UnsupportedEncodingException;
 
 import org.apache.commons.codec.binary.Base64;
 import org.apache.commons.lang3.StringUtils;
-import org.apache.http.Header;
 import org.apache.http.HttpRequest;
 import org.apache.http.message.BasicHeader;
 import org.eclipse.californium.core.coap.Request;
@@ -21,9 +20,7 @@ public class HttpTranslationHelper {
 		// This mutates the caller's request: its URI path options are removed before translation,
 		// so they never reach the HTTP request.
 		coapRequest.getOptions().clearUriPath();
-		HttpRequest httpRequest = null;
-		Header authHeader = null;
-		httpRequest = HttpTranslator.getHttpRequest(coapRequest);
+		HttpRequest httpRequest = HttpTranslator.getHttpRequest(coapRequest);
 		// The global header is added only when both its name and value are non-blank. setHeader
 		// replaces any same-named header.
 		if (StringUtils.isNotBlank(config.getProperty("coap.proxy.header.name"))
@@ -36,8 +33,7 @@ public class HttpTranslationHelper {
 		if (StringUtils.isNotBlank(httpEndpointDTO.getAuthUserName()) && StringUtils.isNotBlank(httpEndpointDTO.getAuthSecret())) {
 			String auth = httpEndpointDTO.getAuthUserName() + ":" + httpEndpointDTO.getAuthSecret();
 			String encoding = Base64.encodeBase64String(auth.getBytes("UTF-8"));
-			authHeader = new BasicHeader("Authorization", "Basic " + encoding);
-			httpRequest.addHeader(authHeader);
+			httpRequest.addHeader(new BasicHeader("Authorization", "Basic " + encoding));
 		}
 
 		// Endpoint headers go last and use setHeader, so they override the configured header and

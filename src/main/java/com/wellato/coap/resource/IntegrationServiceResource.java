@@ -95,10 +95,8 @@ public class IntegrationServiceResource extends HttpProxyResource {
 		// create HttpHost with the given httpuri
 		HttpHost httpHost = new HttpHost(httpURI.getHost(), httpURI.getPort(), httpURI.getScheme());
 
-		Response coapResponse = HTTP_CLIENT.execute(httpHost, httpRequest,
+		return HTTP_CLIENT.execute(httpHost, httpRequest,
 				new HttpToCoapResponseMapper(coapRequest, httpEndpointDTO.getOutputParams()), null);
-
-		return coapResponse;
 	}
 
 }

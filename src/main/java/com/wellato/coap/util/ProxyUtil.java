@@ -136,13 +136,12 @@ public class ProxyUtil {
 	
 	public static String convertUrlEncodedToJson(String urlEncodedPayload) throws JsonProcessingException, IOException
 	{
-		String tempPayload = urlEncodedPayload;
 		ObjectMapper mapper = new ObjectMapper();
-		if(StringUtils.isNotBlank(tempPayload))
+		if(StringUtils.isNotBlank(urlEncodedPayload))
 		{
 			JsonNodeFactory factory = JsonNodeFactory.instance;
 			ObjectNode root = factory.objectNode();
-			List<NameValuePair> params = URLEncodedUtils.parse(tempPayload, StandardCharsets.UTF_8, '&');
+			List<NameValuePair> params = URLEncodedUtils.parse(urlEncodedPayload, StandardCharsets.UTF_8, '&');
 			for (NameValuePair param : params) {
 				// Decoded; a name without "=" has no value and is left out
 				if(param.getValue() != null)
@@ -241,8 +240,7 @@ public class ProxyUtil {
 			}
 		}
 		
-		String json = objectMapper.writeValueAsString(jsonRootNode);
-		return json;
+		return objectMapper.writeValueAsString(jsonRootNode);
 	}
 	
 	
